@@ -54,10 +54,10 @@ public class BearFragment extends Fragment implements View.OnClickListener {
 
         // The pref "o" picks the themed locked image. Any value other than 0, 1 or 2 leaves the
         // previous image in place.
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(1.0f);
         // Only this state makes a tap spend points to unlock.
@@ -68,10 +68,10 @@ public class BearFragment extends Fragment implements View.OnClickListener {
     private void showLocked() {
         nameLabel.setVisibility(View.GONE);
 
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(0.5f);
     }
@@ -80,15 +80,15 @@ public class BearFragment extends Fragment implements View.OnClickListener {
     private void showUnlocked() {
         nameLabel.setVisibility(View.VISIBLE);
 
-        Dialogs.loadSvgInto(g(), "oso_violador_normal", image);
+        Dialogs.loadSvgInto(getActivity(), "oso_violador_normal", image);
         image.setAlpha(1.0f);
 
         // If "o" is outside 0..2, this stays null and setTypeface gets null.
         Typeface tipoletraMarcador = null;
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf"); break;
-            case 1: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf"); break;
-            case 2: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf"); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf"); break;
+            case 1: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf"); break;
+            case 2: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf"); break;
         }
         nameLabel.setTypeface(tipoletraMarcador);
         state = 2;
@@ -111,12 +111,12 @@ public class BearFragment extends Fragment implements View.OnClickListener {
         }
         // With one stream, a new play can take the place of a sound that is still playing.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        laughSoundId = soundPool.load(h(), R.raw.risa_oso, 0);
-        unlockSoundId = soundPool.load(h(), R.raw.desbloqueo, 0);
+        laughSoundId = soundPool.load(getActivity(), R.raw.risa_oso, 0);
+        unlockSoundId = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 
         touchZone.setOnClickListener(this);
 
-        int level = Preferences.getIntPref(g(), "e");
+        int level = Preferences.getIntPref(getActivity(), "e");
 
         // Example: with requiredLevel 4, a saved "e" of 4 or more shows the bear unlocked, 3 makes
         // it purchasable, and anything lower keeps it locked.
@@ -134,10 +134,10 @@ public class BearFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         //Registrar para escuchar eventos del event bus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -145,20 +145,20 @@ public class BearFragment extends Fragment implements View.OnClickListener {
      * Unregisters before super so no event reaches the fragment once it is stopping.
      */
     @Override
-    public void d() {
+    public void onStop() {
         //Desregistrar el fragment del event bus
-        EventBus.a().b(this);
-        super.d();
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
 
     @Override
-    public void e() {
+    public void onDestroy() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
-        super.e();
+        super.onDestroy();
     }
 
 
@@ -178,7 +178,7 @@ public class BearFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.zona_pulsable: {
                 if (state == 2) {
-                    Dialogs.loadSvgInto(g(), "oso_violador_saludando", image);
+                    Dialogs.loadSvgInto(getActivity(), "oso_violador_saludando", image);
                     if (soundPool != null) {
                         soundPool.play(laughSoundId, 1, 1, 1, 0, 1);
                     }
@@ -189,13 +189,13 @@ public class BearFragment extends Fragment implements View.OnClickListener {
                         public void run() {
                             pendingLaughs -= 1;
                             if (pendingLaughs == 0) {
-                                Dialogs.loadSvgInto(g(), "oso_violador_normal", image);
+                                Dialogs.loadSvgInto(getActivity(), "oso_violador_normal", image);
                             }
                         }
                     }, 2500L);
                 }
                 else if (state == 1) {
-                    int points = Preferences.getIntPref(g(), "d");
+                    int points = Preferences.getIntPref(getActivity(), "d");
                     // Unlocking costs 10 points. Example: with 25 points this leaves 15, writes 15
                     // to "d" and "k", and sets "e" to 4.
                     if (points >= 10) {
@@ -203,22 +203,22 @@ public class BearFragment extends Fragment implements View.OnClickListener {
                             soundPool.play(unlockSoundId, 1, 1, 1, 0, 1);
                         }
                         points -= 10;
-                        Preferences.setIntPref(g(), "d", points);
+                        Preferences.setIntPref(getActivity(), "d", points);
                         // Storing requiredLevel as "e" is what makes the next onCreateView show
                         // this character unlocked.
-                        Preferences.setIntPref(g(), "e", requiredLevel);
+                        Preferences.setIntPref(getActivity(), "e", requiredLevel);
                         // Looks up the points label in the hosting activity. That activity must
                         // contain R.id.puntos_valor, or setText hits null.
-                        TextView pointsText = h().findViewById(R.id.puntos_valor);
+                        TextView pointsText = getActivity().findViewById(R.id.puntos_valor);
                         pointsText.setText(String.format("%d", points));
-                        Preferences.setIntPref(g(), "k", points);
+                        Preferences.setIntPref(getActivity(), "k", points);
                         showUnlocked();
 
                         // Notify character unlock to all the listeners
-                        EventBus.a().c(new LevelEvent(requiredLevel));
+                        EventBus.getDefault().post(new LevelEvent(requiredLevel));
                     }
                     else {
-                        Dialogs.showMessageDialog(g(), "\u00a1Insuficientes Mierda Puntos!",
+                        Dialogs.showMessageDialog(getActivity(), "\u00a1Insuficientes Mierda Puntos!",
                                 "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
                     }
                 }

@@ -68,10 +68,10 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 		
 		// Up to 8 overlapping streams, so rapid taps can layer sounds.
 		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		pedo1Sound = soundPool.load(h(), R.raw.pedo1, 0);
-		pedo2Sound = soundPool.load(h(), R.raw.pedo2, 0);
-		pedo3Sound = soundPool.load(h(), R.raw.pedo3, 0);
-		unlockSound = soundPool.load(h(), R.raw.desbloqueo, 0);
+		pedo1Sound = soundPool.load(getActivity(), R.raw.pedo1, 0);
+		pedo2Sound = soundPool.load(getActivity(), R.raw.pedo2, 0);
+		pedo3Sound = soundPool.load(getActivity(), R.raw.pedo3, 0);
+		unlockSound = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 		
 		random = new Random();
 		
@@ -79,7 +79,7 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 		
 		// "e" counts unlocked characters; only the next one in sequence (unlockLevel - 1) may be
 		// bought.
-		final int personajesDesbloqueados = Preferences.getIntPref(g(), "e");
+		final int personajesDesbloqueados = Preferences.getIntPref(getActivity(), "e");
 		
 		if (personajesDesbloqueados >= unlockLevel)
 		{
@@ -98,23 +98,23 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void c()
+	public void onStart()
 	{
-		super.c();
+		super.onStart();
 		// Registered only while started, so unlock events from sibling pages arrive only while
 		// this page is live.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
-	public void d()
+	public void onStop()
 	{
-		EventBus.a().b(this);
-		super.d();
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 	
 	@Override
-	public void e()
+	public void onDestroy()
 	{
 		// Released here and nulled so later taps skip playback instead of using a released pool.
 		if (soundPool != null)
@@ -123,7 +123,7 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 			soundPool = null;	
 		}
 		
-		super.e();
+		super.onDestroy();
 	}
 	
 	/*
@@ -177,7 +177,7 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 	            }
 	            else if (state == 1)    // Si el personaje está bloqueado
 	            {
-	            	final int points = Preferences.getIntPref(g(), "d");
+	            	final int points = Preferences.getIntPref(getActivity(), "d");
 	            	
 	            	// Unlock costs 10 points; with 12 points the balance becomes 2.
 	            	if (points >= 10)    // Si tenemos suficientes puntos para desbloquear
@@ -189,25 +189,25 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 	            		
 		            	final int newPointValue = points - 10;
 		            	
-		            	Preferences.setIntPref(g(), "d", newPointValue);
+		            	Preferences.setIntPref(getActivity(), "d", newPointValue);
 		            	// Set to this level, not incremented, so "e" records how far the unlock
 		            	// chain has reached.
-		            	Preferences.setIntPref(g(), "e", unlockLevel);
+		            	Preferences.setIntPref(getActivity(), "e", unlockLevel);
 		            	
-		            	final TextView pointsTextView = (TextView) h().findViewById(R.id.puntos_valor);
+		            	final TextView pointsTextView = (TextView) getActivity().findViewById(R.id.puntos_valor);
 		            	pointsTextView.setText(String.format("%d", newPointValue));
 	        			// "k" is written with the same new balance as "d", keeping the two in
 	        			// step.
-	        			Preferences.setIntPref(g(), "k", newPointValue);
+	        			Preferences.setIntPref(getActivity(), "k", newPointValue);
 		            	
 	        			showUnlocked();
 	        			// Posted after the local state change so the next character's page can
 	        			// become unlockable.
-	        			EventBus.a().c(new LevelEvent(unlockLevel));
+	        			EventBus.getDefault().post(new LevelEvent(unlockLevel));
 	            	}
 	            	else    // Si no tenemos suficientes puntos para desbloquear
 	            	{
-	            		Dialogs.showMessageDialog(g(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
+	            		Dialogs.showMessageDialog(getActivity(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
 	            	}
 	            }
 	            
@@ -225,21 +225,21 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 		
 		// "o" selects a theme: 0 normal, 1 halloween, 2 christmas; any other value leaves the
 		// image unchanged.
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image);
 				break;
 			}
 			case 1:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image);
 				break;
 			}
 			case 2:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image);
 				break;
 			}
 		}
@@ -256,21 +256,21 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 	{
 		nameText.setVisibility(View.GONE);
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image);
 				break;
 			}
 			case 1:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image);
 				break;
 			}
 			case 2:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image);
 				break;
 			}
 		}
@@ -282,27 +282,27 @@ public class CabezaCuloFragment extends Fragment implements View.OnClickListener
 	{
 		nameText.setVisibility(View.VISIBLE);
 		
-		Dialogs.loadSvgInto(g(), "cabeza_culo", image);
+		Dialogs.loadSvgInto(getActivity(), "cabeza_culo", image);
 		image.setAlpha(1f);
 		
 		// Stays null for an unknown theme value, in which case setTypeface is given null.
 		Typeface typeface = null;
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf");
 				break;
 			}
 			case 1:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf");
 				break;
 			}
 			case 2:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf");
 				break;
 			}
 		}

@@ -75,20 +75,20 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 		
 		// Same pooled setup as the other characters, plus a glass-breaking sound.
 		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		golpe1Sound = soundPool.load(h(), R.raw.golpe1, 0);
-		golpe2Sound = soundPool.load(h(), R.raw.golpe2, 0);
-		golpe3Sound = soundPool.load(h(), R.raw.golpe3, 0);
-		crystalBreakSound = soundPool.load(h(), R.raw.cristal_roto, 0);
-		unlockSound = soundPool.load(h(), R.raw.desbloqueo, 0);
+		golpe1Sound = soundPool.load(getActivity(), R.raw.golpe1, 0);
+		golpe2Sound = soundPool.load(getActivity(), R.raw.golpe2, 0);
+		golpe3Sound = soundPool.load(getActivity(), R.raw.golpe3, 0);
+		crystalBreakSound = soundPool.load(getActivity(), R.raw.cristal_roto, 0);
+		unlockSound = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 		
 		touchZone.setOnClickListener(this);
 		
 		// Used only for the short buzz that goes with the glass break.
-		vibrator = (Vibrator) g().getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		
 		random = new Random();
 		
-		final int personajesDesbloqueados = Preferences.getIntPref(g(), "e");
+		final int personajesDesbloqueados = Preferences.getIntPref(getActivity(), "e");
 		
 		if (personajesDesbloqueados >= unlockLevel)
 		{
@@ -107,21 +107,21 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void c()
+	public void onStart()
 	{
-		super.c();
-		EventBus.a().a(this);
+		super.onStart();
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
-	public void d()
+	public void onStop()
 	{
-		EventBus.a().b(this);
-		super.d();
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 	
 	@Override
-	public void e()
+	public void onDestroy()
 	{
 		if (soundPool != null)
 		{
@@ -129,7 +129,7 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 			soundPool = null;	
 		}
 		
-		super.e();
+		super.onDestroy();
 	}
 	
 	/*
@@ -172,16 +172,16 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	            	{
 	            		touchZone.setOnClickListener(null);
 	            		
-	            		h().findViewById(R.id.boton_anterior).setOnClickListener(null);
-	            		h().findViewById(R.id.boton_siguiente).setOnClickListener(null);
-	            		h().findViewById(R.id.boton_puntos).setOnClickListener(null);
+	            		getActivity().findViewById(R.id.boton_anterior).setOnClickListener(null);
+	            		getActivity().findViewById(R.id.boton_siguiente).setOnClickListener(null);
+	            		getActivity().findViewById(R.id.boton_puntos).setOnClickListener(null);
 	            		
-	            		final CustomViewPager pager = (CustomViewPager) h().findViewById(R.id.pager);
+	            		final CustomViewPager pager = (CustomViewPager) getActivity().findViewById(R.id.pager);
 	            		pager.setDesplazamientoActivado(false);
 	            		
 	            		// The activity's class name is passed as the key for pausing the music.
-	            		MusicPlayer.pauseMusic(h().getClass().getSimpleName());
-	            		h().findViewById(R.id.imagen_cristal_roto).setVisibility(View.VISIBLE);
+	            		MusicPlayer.pauseMusic(getActivity().getClass().getSimpleName());
+	            		getActivity().findViewById(R.id.imagen_cristal_roto).setVisibility(View.VISIBLE);
 	            		// Unlike other plays, this one has no null check on soundPool.
 	            		soundPool.play(crystalBreakSound, 1, 1, 1, 0, 1);
 	            		
@@ -197,19 +197,19 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 			            	{
 				            	case 0:
 				            	{
-				            		Dialogs.loadSvgInto(g(), "chuck_norris_patada_derecha", image);
+				            		Dialogs.loadSvgInto(getActivity(), "chuck_norris_patada_derecha", image);
 				            		soundPool.play(golpe1Sound, 1, 1, 1, 0, 1);
 				            		break;
 				            	}
 				            	case 1:
 				            	{
-				            		Dialogs.loadSvgInto(g(), "chuck_norris_patada_izquierda", image);
+				            		Dialogs.loadSvgInto(getActivity(), "chuck_norris_patada_izquierda", image);
 				            		soundPool.play(golpe2Sound, 1, 1, 1, 0, 1);
 				            		break;
 				            	}
 				            	case 2:
 				            	{
-				            		Dialogs.loadSvgInto(g(), "chuck_norris_patada_ambas_piernas", image);
+				            		Dialogs.loadSvgInto(getActivity(), "chuck_norris_patada_ambas_piernas", image);
 				            		soundPool.play(golpe3Sound, 1, 1, 1, 0, 1);
 				            		break;
 				            	}
@@ -222,14 +222,14 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 							@Override
 							public void run()
 							{
-								Dialogs.loadSvgInto(g(), "chuck_norris_quieto", image);
+								Dialogs.loadSvgInto(getActivity(), "chuck_norris_quieto", image);
 							}
 						}, 250);
 	            	}
 	            }
 	            else if (state == 1)
 	            {   	
-	            	final int points = Preferences.getIntPref(g(), "d");
+	            	final int points = Preferences.getIntPref(getActivity(), "d");
 	            	
 	            	// Unlock costs 10 points; for example, 10 points leaves a balance of 0.
 	            	if (points >= 10)
@@ -241,20 +241,20 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	            		
 		            	final int newPointValue = points - 10;
 		            	
-		            	Preferences.setIntPref(g(), "d", newPointValue);
-		            	Preferences.setIntPref(g(), "e", unlockLevel);
+		            	Preferences.setIntPref(getActivity(), "d", newPointValue);
+		            	Preferences.setIntPref(getActivity(), "e", unlockLevel);
 		            	
-		            	final TextView pointsTextView = (TextView) h().findViewById(R.id.puntos_valor);
+		            	final TextView pointsTextView = (TextView) getActivity().findViewById(R.id.puntos_valor);
 		            	pointsTextView.setText(String.format("%d", newPointValue));
-	        			Preferences.setIntPref(g(), "k", newPointValue);
+	        			Preferences.setIntPref(getActivity(), "k", newPointValue);
 		            	
 	        			showUnlocked();
 	        			// Lets the following character's page switch to unlockable.
-	        			EventBus.a().c(new LevelEvent(unlockLevel));
+	        			EventBus.getDefault().post(new LevelEvent(unlockLevel));
 	            	}
 	            	else
 	            	{
-	            		Dialogs.showMessageDialog(g(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
+	            		Dialogs.showMessageDialog(getActivity(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
 	            	}
 	            }
 	            
@@ -270,21 +270,21 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	{
 		nameText.setVisibility(View.GONE);
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image);
 				break;
 			}
 			case 1:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image);
 				break;
 			}
 			case 2:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image);
 				break;
 			}
 		}
@@ -300,21 +300,21 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	{
 		nameText.setVisibility(View.GONE);
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image);
 				break;
 			}
 			case 1:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image);
 				break;
 			}
 			case 2:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image);
 				break;
 			}
 		}
@@ -326,27 +326,27 @@ public class ChuckNorrisFragment extends Fragment implements View.OnClickListene
 	{
 		nameText.setVisibility(View.VISIBLE);
 		
-		Dialogs.loadSvgInto(g(), "chuck_norris_quieto", image);
+		Dialogs.loadSvgInto(getActivity(), "chuck_norris_quieto", image);
 		image.setAlpha(1f);
 		
 		// Stays null when theme "o" is outside 0..2.
 		Typeface typeface = null;
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf");
 				break;
 			}
 			case 1:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf");
 				break;
 			}
 			case 2:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf");
 				break;
 			}
 		}

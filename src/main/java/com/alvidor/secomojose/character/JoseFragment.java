@@ -61,14 +61,14 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 		
 		// A single stream, so a new sound may cut off one already playing.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		joseAstonishedSound = soundPool.load(h(), R.raw.jose_asombrado, 0);
-		unlockSound = soundPool.load(h(), R.raw.desbloqueo, 0);
+		joseAstonishedSound = soundPool.load(getActivity(), R.raw.jose_asombrado, 0);
+		unlockSound = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 		
 		touchZone.setOnClickListener(this);
 		
 		// No EventBus registration; this page never listens for unlock events because it is first
 		// in the chain.
-		if (Preferences.getIntPref(g(), "e") >= unlockLevel)
+		if (Preferences.getIntPref(getActivity(), "e") >= unlockLevel)
 		{
 			showUnlocked();
 		}
@@ -81,7 +81,7 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void e()
+	public void onDestroy()
 	{
 		if (soundPool != null)
 		{
@@ -89,7 +89,7 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 			soundPool = null;	
 		}
 		
-		super.e();
+		super.onDestroy();
 	}
 	
 	/*
@@ -104,7 +104,7 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 	        {
 	            if (state == 2)
 	            {
-	            	Dialogs.loadSvgInto(g(), "jose_asombrado", image);
+	            	Dialogs.loadSvgInto(getActivity(), "jose_asombrado", image);
 	            	
 	            	if (soundPool != null)
 	            	{
@@ -125,14 +125,14 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 							//We only restore the default image when the animation has nott been disturbed
 							if (pressCount == 0)
 							{
-								Dialogs.loadSvgInto(g(), "jose", image);
+								Dialogs.loadSvgInto(getActivity(), "jose", image);
 							}
 						}
 					}, 500);
 	            }
 	            else if (state == 1)
 	            {  	
-	            	final int points = Preferences.getIntPref(g(), "d");
+	            	final int points = Preferences.getIntPref(getActivity(), "d");
 	            	
 	            	// Costs 10 points, like every other unlock.
 	            	if (points >= 10)
@@ -144,22 +144,22 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 	            		
 		            	final int newPointValue = points - 10;
 		            	
-		            	Preferences.setIntPref(g(), "d", newPointValue);
+		            	Preferences.setIntPref(getActivity(), "d", newPointValue);
 		            	// Sets "e" to 1, which enables the next character in the chain.
-		            	Preferences.setIntPref(g(), "e", unlockLevel);
+		            	Preferences.setIntPref(getActivity(), "e", unlockLevel);
 		            	
-		            	final TextView pointsTextView = (TextView) h().findViewById(R.id.puntos_valor);
+		            	final TextView pointsTextView = (TextView) getActivity().findViewById(R.id.puntos_valor);
 		            	pointsTextView.setText(String.format("%d", newPointValue));
-	        			Preferences.setIntPref(g(), "k", newPointValue);
+	        			Preferences.setIntPref(getActivity(), "k", newPointValue);
 		            	
 	        			showUnlocked();
 	        			// Posted for the next character's page; this class itself never
 	        			// subscribes.
-	        			EventBus.a().c(new LevelEvent(unlockLevel));
+	        			EventBus.getDefault().post(new LevelEvent(unlockLevel));
 	            	}
 	            	else
 	            	{
-	            		Dialogs.showMessageDialog(g(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
+	            		Dialogs.showMessageDialog(getActivity(), "¡Insuficientes Mierda Puntos!", "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
 	            	}
 	            }
 	            
@@ -175,21 +175,21 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 	{
 		nameText.setVisibility(View.GONE);
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image);
 				break;
 			}
 			case 1:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image);
 				break;
 			}
 			case 2:
 			{
-				Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image);
+				Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image);
 				break;
 			}
 		}
@@ -202,27 +202,27 @@ public class JoseFragment extends Fragment implements View.OnClickListener
 	{
 		nameText.setVisibility(View.VISIBLE);
 		
-		Dialogs.loadSvgInto(g(), "jose", image);
+		Dialogs.loadSvgInto(getActivity(), "jose", image);
 		image.setAlpha(1f);
 		
 		// Stays null for an unknown theme value.
 		Typeface typeface = null;
 		
-		switch (Preferences.getIntPref(g(), "o"))
+		switch (Preferences.getIntPref(getActivity(), "o"))
 		{
 			case 0:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf");
 				break;
 			}
 			case 1:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf");
 				break;
 			}
 			case 2:
 			{
-				typeface = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf");
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf");
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
     private FrameLayout touchZone;
     private TextView nameLabel;
     /**
-     * Only set by showUnlocked. The null checks in e(), p() and q() depend on it staying null
+     * Only set by showUnlocked. The null checks in onDestroy(), onResume() and onPause() depend on it staying null
      * while locked.
      */
     private AnimationDrawable animation;
@@ -51,10 +51,10 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
 
         // The pref "o" picks the themed locked image. Values outside 0..2 leave the image
         // unchanged.
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(1.0f);
         state = 1;
@@ -64,10 +64,10 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
     private void showLocked() {
         nameLabel.setVisibility(View.GONE);
 
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(0.5f);
     }
@@ -77,22 +77,22 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
         nameLabel.setVisibility(View.VISIBLE);
 
         // Stand-still picture
-        Dialogs.loadSvgInto(g(), "superculo_1", image);
+        Dialogs.loadSvgInto(getActivity(), "superculo_1", image);
         image.setAlpha(1.0f);
 
         // Looping frame animation
         animation = new AnimationDrawable();
         animation.setOneShot(false);
-        animation.addFrame(new PictureDrawable(Sharp.loadAsset(h().getAssets(), "img/superculo_1.svg").c().a()), 100);
-        animation.addFrame(new PictureDrawable(Sharp.loadAsset(h().getAssets(), "img/superculo_2.svg").c().a()), 100);
-        animation.addFrame(new PictureDrawable(Sharp.loadAsset(h().getAssets(), "img/superculo_3.svg").c().a()), 100);
+        animation.addFrame(new PictureDrawable(Sharp.loadAsset(getActivity().getAssets(), "img/superculo_1.svg").getSharpPicture().getPicture()), 100);
+        animation.addFrame(new PictureDrawable(Sharp.loadAsset(getActivity().getAssets(), "img/superculo_2.svg").getSharpPicture().getPicture()), 100);
+        animation.addFrame(new PictureDrawable(Sharp.loadAsset(getActivity().getAssets(), "img/superculo_3.svg").getSharpPicture().getPicture()), 100);
 
         // If "o" is outside 0..2, the typeface stays null.
         Typeface tipoletraMarcador = null;
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf"); break;
-            case 1: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf"); break;
-            case 2: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf"); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf"); break;
+            case 1: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf"); break;
+            case 2: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf"); break;
         }
         nameLabel.setTypeface(tipoletraMarcador);
         state = 2;
@@ -113,12 +113,12 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
             soundPool = null;
         }
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        pedoSoundId = soundPool.load(h(), R.raw.super_pedo, 0);
-        unlockSoundId = soundPool.load(h(), R.raw.desbloqueo, 0);
+        pedoSoundId = soundPool.load(getActivity(), R.raw.super_pedo, 0);
+        unlockSoundId = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 
         touchZone.setOnClickListener(this);
 
-        int level = Preferences.getIntPref(g(), "e");
+        int level = Preferences.getIntPref(getActivity(), "e");
 
         // Example: "e" of 6 or more shows the card unlocked, 5 makes it purchasable, and anything
         // lower keeps it locked.
@@ -136,18 +136,18 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         //Registrar para escuchar eventos del event bus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
-    public void d() {
+    public void onStop() {
         //Desregistrar el fragment del event bus
-        EventBus.a().b(this);
-        super.d();
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
 
@@ -156,7 +156,7 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
      * skip them.
      */
     @Override
-    public void e() {
+    public void onDestroy() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
@@ -165,7 +165,7 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
             animation.stop();
             animation = null;
         }
-        super.e();
+        super.onDestroy();
     }
 
 
@@ -190,22 +190,22 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
                     }
                 }
                 else if (state == 1) {
-                    int points = Preferences.getIntPref(g(), "d");
+                    int points = Preferences.getIntPref(getActivity(), "d");
                     // Unlocking costs 10 points. Example: 12 points become 2, and "e" is set to 6.
                     if (points >= 10) {
                         if (soundPool != null) {
                             soundPool.play(unlockSoundId, 1, 1, 1, 0, 1);
                         }
                         points -= 10;
-                        Preferences.setIntPref(g(), "d", points);
+                        Preferences.setIntPref(getActivity(), "d", points);
                         // Persisting requiredLevel keeps the card unlocked when the view is
                         // recreated.
-                        Preferences.setIntPref(g(), "e", requiredLevel);
+                        Preferences.setIntPref(getActivity(), "e", requiredLevel);
                         // The points label is looked up in the host activity, so that activity
                         // must contain it.
-                        TextView pointsText = h().findViewById(R.id.puntos_valor);
+                        TextView pointsText = getActivity().findViewById(R.id.puntos_valor);
                         pointsText.setText(String.format("%d", points));
-                        Preferences.setIntPref(g(), "k", points);
+                        Preferences.setIntPref(getActivity(), "k", points);
                         showUnlocked();
                         // The image must be swapped to the drawable before start, because
                         // showUnlocked left the still SVG in place.
@@ -213,10 +213,10 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
                         animation.start();
 
                         // Notify character unlock to all the listeners
-                        EventBus.a().c(new LevelEvent(requiredLevel));
+                        EventBus.getDefault().post(new LevelEvent(requiredLevel));
                     }
                     else {
-                        Dialogs.showMessageDialog(g(), "\u00a1Insuficientes Mierda Puntos!",
+                        Dialogs.showMessageDialog(getActivity(), "\u00a1Insuficientes Mierda Puntos!",
                                 "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
                     }
                 }
@@ -228,8 +228,8 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
 
     // The animation might be stopped and later resumed
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (animation != null) {
             image.setImageDrawable(animation);
             animation.start();
@@ -238,11 +238,11 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Stops the frame loop while q() is in effect. p() starts it again.
+     * Stops the frame loop while onPause() is in effect. onResume() starts it again.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         if (animation != null) {
             animation.stop();
         }

@@ -47,10 +47,10 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
         nameLabel.setVisibility(View.GONE);
 
         // The pref "o" selects the themed locked image. Other values leave the image as is.
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(1.0f);
         // Only state 1 lets a tap buy the character.
@@ -61,10 +61,10 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
     private void showLocked() {
         nameLabel.setVisibility(View.GONE);
 
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: Dialogs.loadSvgInto(g(), "personaje_bloqueado_normal", image); break;
-            case 1: Dialogs.loadSvgInto(g(), "personaje_bloqueado_halloween", image); break;
-            case 2: Dialogs.loadSvgInto(g(), "personaje_bloqueado_navidad", image); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_normal", image); break;
+            case 1: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_halloween", image); break;
+            case 2: Dialogs.loadSvgInto(getActivity(), "personaje_bloqueado_navidad", image); break;
         }
         image.setAlpha(0.5f);
     }
@@ -73,15 +73,15 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
     private void showUnlocked() {
         nameLabel.setVisibility(View.VISIBLE);
 
-        Dialogs.loadSvgInto(g(), "taxista_violador_normal", image);
+        Dialogs.loadSvgInto(getActivity(), "taxista_violador_normal", image);
         image.setAlpha(1.0f);
 
         // The typeface stays null when "o" is outside 0..2.
         Typeface tipoletraMarcador = null;
-        switch (Preferences.getIntPref(g(), "o")) {
-            case 0: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Kalam-Bold.ttf"); break;
-            case 1: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Double-Feature.ttf"); break;
-            case 2: tipoletraMarcador = Typeface.createFromAsset(g().getAssets(), "fonts/Snowdrift.ttf"); break;
+        switch (Preferences.getIntPref(getActivity(), "o")) {
+            case 0: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kalam-Bold.ttf"); break;
+            case 1: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Double-Feature.ttf"); break;
+            case 2: tipoletraMarcador = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Snowdrift.ttf"); break;
         }
         nameLabel.setTypeface(tipoletraMarcador);
         state = 2;
@@ -102,12 +102,12 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
             soundPool = null;
         }
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        laughSoundId = soundPool.load(h(), R.raw.risa_taxista, 0);
-        unlockSoundId = soundPool.load(h(), R.raw.desbloqueo, 0);
+        laughSoundId = soundPool.load(getActivity(), R.raw.risa_taxista, 0);
+        unlockSoundId = soundPool.load(getActivity(), R.raw.desbloqueo, 0);
 
         touchZone.setOnClickListener(this);
 
-        int level = Preferences.getIntPref(g(), "e");
+        int level = Preferences.getIntPref(getActivity(), "e");
 
         // Example: "e" of 3 or more shows the card unlocked, 2 makes it purchasable, and less
         // keeps it locked.
@@ -125,10 +125,10 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         //Registrar para escuchar eventos del event bus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -136,20 +136,20 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
      * Unregisters before super so no events arrive while the fragment stops.
      */
     @Override
-    public void d() {
+    public void onStop() {
         //Desregistrar el fragment del event bus
-        EventBus.a().b(this);
-        super.d();
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
 
     @Override
-    public void e() {
+    public void onDestroy() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
         }
-        super.e();
+        super.onDestroy();
     }
 
 
@@ -168,7 +168,7 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.zona_pulsable: {
                 if (state == 2) {
-                    Dialogs.loadSvgInto(g(), "taxista_violador_riendo", image);
+                    Dialogs.loadSvgInto(getActivity(), "taxista_violador_riendo", image);
                     if (soundPool != null) {
                         soundPool.play(laughSoundId, 1, 1, 1, 0, 1);
                     }
@@ -179,32 +179,32 @@ public class TaxiDriverFragment extends Fragment implements View.OnClickListener
                         public void run() {
                             pendingLaughs -= 1;
                             if (pendingLaughs == 0) {
-                                Dialogs.loadSvgInto(g(), "taxista_violador_normal", image);
+                                Dialogs.loadSvgInto(getActivity(), "taxista_violador_normal", image);
                             }
                         }
                     }, 1800L);
                 }
                 else if (state == 1) {
-                    int points = Preferences.getIntPref(g(), "d");
+                    int points = Preferences.getIntPref(getActivity(), "d");
                     // Unlocking costs 10 points. Example: 10 points become 0, and "e" is set to 3.
                     if (points >= 10) {
                         if (soundPool != null) {
                             soundPool.play(unlockSoundId, 1, 1, 1, 0, 1);
                         }
                         points -= 10;
-                        Preferences.setIntPref(g(), "d", points);
-                        Preferences.setIntPref(g(), "e", requiredLevel);
+                        Preferences.setIntPref(getActivity(), "d", points);
+                        Preferences.setIntPref(getActivity(), "e", requiredLevel);
                         // The host activity must contain R.id.puntos_valor, or setText hits null.
-                        TextView pointsText = h().findViewById(R.id.puntos_valor);
+                        TextView pointsText = getActivity().findViewById(R.id.puntos_valor);
                         pointsText.setText(String.format("%d", points));
-                        Preferences.setIntPref(g(), "k", points);
+                        Preferences.setIntPref(getActivity(), "k", points);
                         showUnlocked();
 
                         // Notify character unlock to all the listeners
-                        EventBus.a().c(new LevelEvent(requiredLevel));
+                        EventBus.getDefault().post(new LevelEvent(requiredLevel));
                     }
                     else {
-                        Dialogs.showMessageDialog(g(), "\u00a1Insuficientes Mierda Puntos!",
+                        Dialogs.showMessageDialog(getActivity(), "\u00a1Insuficientes Mierda Puntos!",
                                 "Consiguelos gratis jugando a los niveles o en la Mierda Tienda.");
                     }
                 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.alvidor.secomojose.R;
 import com.alvidor.secomojose.character.BearFragment;
 import com.alvidor.secomojose.character.CabezaCuloFragment;
 import com.alvidor.secomojose.character.ChuckNorrisFragment;
-import com.alvidor.secomojose.character.FirstCharacterFragment;
+import com.alvidor.secomojose.character.JoseFragment;
 import com.alvidor.secomojose.character.SuperculoFragment;
 import com.alvidor.secomojose.character.TaxiDriverFragment;
 import com.alvidor.secomojose.events.ClickEnableEvent;
@@ -52,9 +52,9 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
      * Keeps the arrow buttons consistent with the page: previous is hidden on the first page (0)
      * and next on the last (5). Both bounds must follow getCount() in the adapter.
      */
-    ViewPager.i pageChangeListener = new ViewPager.i() {
+    ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (position == 0)      previousButton.setVisibility(View.INVISIBLE);
             else                    previousButton.setVisibility(View.VISIBLE);
             if (position == 5)      nextButton.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
                     pointsButton.setOnClickListener(Personajes.this);
                     pager.setDesplazamientoActivado(true);
                     MusicPlayer.playMusic(Personajes.this, Personajes.this.getClass().getSimpleName());
-                    EventBus.getDefault().c(new ClickEnableEvent());
+                    EventBus.getDefault().post(new ClickEnableEvent());
                 }
             })
             .setCancelable(false)
@@ -131,7 +131,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
 
         //Intercambiador de fragmentos basado en deslizamiento
         pager = (CustomViewPager)findViewById(R.id.pager);
-        pager.a(pageChangeListener);
+        pager.setOnPageChangeListener(pageChangeListener);
         pagerAdapter = new CharacterPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
@@ -179,7 +179,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
      * Supplies a new fragment for each of the six positions. Any out-of-range index falls back to
      * the first character.
      */
-    private class CharacterPagerAdapter extends r {
+    private class CharacterPagerAdapter extends FragmentPagerAdapter {
 
         public CharacterPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -192,7 +192,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
 
             switch (tab) {
             case 0:
-                fragment = new FirstCharacterFragment();
+                fragment = new JoseFragment();
                 break;
             case 1:
                 fragment = new CabezaCuloFragment();
@@ -210,7 +210,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
                 fragment = new SuperculoFragment();
                 break;
                 default:
-                fragment = new FirstCharacterFragment();
+                fragment = new JoseFragment();
             }
             return fragment;
         }
@@ -225,7 +225,7 @@ public class Personajes extends FragmentActivity implements View.OnClickListener
     public void onDestroy() {
         // Called before super.onDestroy() so the pager is handled while the activity is still
         // alive.
-        pager.b();
+        pager.setOnPageChangeListener(null);
         super.onDestroy();
     }
 

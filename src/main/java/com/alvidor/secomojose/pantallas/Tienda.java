@@ -151,7 +151,7 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
     private void initFyber() {
         // Configura las opciones de Fyber
         Fyber.Settings requestBuilder = Fyber.with("YOUR_FYBER_APP_ID", this).
-                b("YOUR_FYBER_SECURITY_TOKEN").
+                withSecurityToken("YOUR_FYBER_SECURITY_TOKEN").
                 start();
 
         EnumMap<Fyber.Settings.UIStringIdentifier, String> messages = new EnumMap<>(Fyber.Settings.UIStringIdentifier.class);
@@ -164,10 +164,10 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
         messages.put(Fyber.Settings.UIStringIdentifier.LOADING_OFFERWALL, "Cargando...");
         messages.put(Fyber.Settings.UIStringIdentifier.VCS_COINS_NOTIFICATION, "¡Felicidades! Has conseguido %.0f %s");
 
-        requestBuilder.a(messages);
+        requestBuilder.addCustomUIStrings(messages);
 
-        requestBuilder.a(false);
-        requestBuilder.b(false);
+        requestBuilder.notifyUserOnReward(false);
+        requestBuilder.notifyUserOnCompletion(false);
 
         // Carga las ofertas disponibles
         OfferWallRequester.create(fyberOffersListener).request(this);
@@ -324,7 +324,7 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
         }
         @Override
         public void onRequestError(RequestError exception) {
-            Log.e(tag, "Fyber: Something went wrong with the request: " + exception.a());
+            Log.e(tag, "Fyber: Something went wrong with the request: " + exception.getDescription());
 
             fyberOffersIntent = null;
         }
@@ -332,7 +332,7 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
     VirtualCurrencyCallback fyberVcsListener = new VirtualCurrencyCallback() {
         @Override
         public void onError(VirtualCurrencyErrorResponse exception) {
-            Log.e(tag, "Fyber: VCS error received - " + exception.a());
+            Log.e(tag, "Fyber: VCS error received - " + exception.getErrorMessage());
         }
         @Override
         public void onSuccess(VirtualCurrencyResponse currency) {
@@ -348,7 +348,7 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
         }
         @Override
         public void onRequestError(RequestError exception) {
-            Log.e(tag, "Fyber: request error: " + exception.a());
+            Log.e(tag, "Fyber: request error: " + exception.getDescription());
         }
     };
 

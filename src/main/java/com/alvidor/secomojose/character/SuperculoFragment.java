@@ -32,8 +32,8 @@ public class SuperculoFragment extends Fragment implements View.OnClickListener 
     private FrameLayout touchZone;
     private TextView nameLabel;
     /**
-     * Only set by showUnlocked. The null checks in onDestroy(), onResume() and onPause() depend on it staying null
-     * while locked.
+     * Only set by showUnlocked. The null checks in onDestroy(), onResume() and onPause() depend on it
+     * staying null while locked.
      */
     private AnimationDrawable animation;
 

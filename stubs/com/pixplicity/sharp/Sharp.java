@@ -42,13 +42,6 @@ public class Sharp
         PictureDrawable drawable = new PictureDrawable(getSharpPicture().getPicture());
         // Las imágenes vectoriales no se dibujan con aceleración por hardware
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (view instanceof ImageView)
-        {
-            ((ImageView) view).setImageDrawable(drawable);
-        }
-        else
-        {
-            view.setBackground(drawable);
-        }
+        ((ImageView) view).setImageDrawable(drawable);
     }
 }

@@ -127,8 +127,9 @@ public class Pregunta extends AppCompatActivity implements View.OnClickListener 
         level = getIntent().getIntExtra("nivel", 1);
         // Reaching level 21 or 26 switches the stored value "o" to 1 or 2 the first time only, and
         // updates related flags. Music is stopped and reloaded so the new setting takes effect at
-        // once. The `!= 1` / `!= 2` check keeps this from repeating on later visits.
-        if(level == 21 && Preferences.getIntPref(this, "o") != 1)
+        // once. The check on "r", the highest style reached, keeps this from repeating on later
+        // visits.
+        if(level == 21 && Preferences.getIntPref(this, "r") < 1)
         {
             Preferences.setIntPref(this, "o", 1);
             Preferences.setIntPref(this, "r", 1);
@@ -137,7 +138,7 @@ public class Pregunta extends AppCompatActivity implements View.OnClickListener 
             MusicPlayer.stopMusic();
             MusicPlayer.loadMusic(this);
         }
-        if(level == 26 && Preferences.getIntPref(this, "o") != 2)
+        if(level == 26 && Preferences.getIntPref(this, "r") < 2)
         {
             Preferences.setIntPref(this, "o", 2);
             Preferences.setIntPref(this, "r", 2);

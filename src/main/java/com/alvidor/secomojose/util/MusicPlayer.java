@@ -46,6 +46,7 @@ public class MusicPlayer
                 player.stop();
                 player.release();
                 player = null;
+                isPlaying = false;
             }
 
             //Dependiendo de la opción, se carga la canción correspondiente a la aplicación

@@ -112,6 +112,10 @@ public class PrincipalTest
         assertTrue(Preferences.getBooleanPref(principal, "b"));
         assertTrue(reproductor().isPlaying());
         assertEquals(R.drawable.musica_on, icono(principal));
+
+        // Con la música sonando, abrir el menú otra vez carga un reproductor nuevo que también suena
+        Robolectric.buildActivity(Principal.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertTrue(reproductor().isPlaying());
     }
 
     @Test

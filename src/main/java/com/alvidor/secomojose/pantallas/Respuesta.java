@@ -46,9 +46,7 @@ public class Respuesta extends AppCompatActivity implements View.OnClickListener
         // repeated loads do not leak.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
-        int resId;
-        resId = R.raw.me_duele_el_culo;
-        soundId = soundPool.load(this, resId, 0);
+        soundId = soundPool.load(this, R.raw.me_duele_el_culo, 0);
 
     }
 

@@ -689,8 +689,8 @@ public class Tienda extends AppCompatActivity implements View.OnClickListener {
         resumed = true;
 
         // Reanuda la musica
-        if (!com.alvidor.secomojose.util.Preferences.getBooleanPref(this, "h")) {
-            com.alvidor.secomojose.util.MusicPlayer.playMusic(this, this.getClass().getSimpleName());
+        if (!Preferences.getBooleanPref(this, "h")) {
+            MusicPlayer.playMusic(this, this.getClass().getSimpleName());
         }
 
         refreshPoints();

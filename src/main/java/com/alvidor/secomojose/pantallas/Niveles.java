@@ -487,10 +487,10 @@ public class Niveles extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    private void openLevel(int primerNivel)
+    private void openLevel(int level)
     {
         Intent abrirNivel = new Intent(this, Pregunta.class);
-        abrirNivel.putExtra("nivel", primerNivel);
+        abrirNivel.putExtra("nivel", level);
         startActivity(abrirNivel);
     }
 

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Character page unlocked third ("e" must reach 2); plays a random sound on each tap once
+ * Character page unlocked second ("e" must reach 2); plays a random sound on each tap once
  * unlocked.
  */
 public class CabezaCuloFragment extends Fragment implements View.OnClickListener

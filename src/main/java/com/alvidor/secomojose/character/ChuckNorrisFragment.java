@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Character page unlocked sixth ("e" must reach 5); on the 25th tap it shows a broken-glass effect
+ * Character page unlocked fifth ("e" must reach 5); on the 25th tap it shows a broken-glass effect
  * and locks navigation.
  */
 public class ChuckNorrisFragment extends Fragment implements View.OnClickListener
